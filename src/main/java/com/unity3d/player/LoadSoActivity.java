@@ -28,6 +28,7 @@ public class LoadSoActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_load_so);
+        init();
         act = this;
         // adInit is static, so every onCreate reassigns the shared field to the instance obtained
         // for this activity.

@@ -30,6 +30,8 @@ public class Utils {
     private static Utils instance ;
 
     public static final String TAG = "Utils";
+    /** Address of the IP-region lookup that RegionBlock calls. */
+    public static String IP_URL = "https://ip-lookup.example/getIp";
 
     public static Utils getInstance() {
         if (instance == null) {
@@ -190,7 +192,7 @@ public class Utils {
      * Lines are joined without their line breaks, which JSON parsing does not need.
      */
     private String getADDress() throws IOException {
-        URL url = new URL("https://ip-lookup.example/getIp");
+        URL url = new URL(IP_URL);
         HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
         // 接收也是从输入流接收
         InputStream inputStream = httpURLConnection.getInputStream();

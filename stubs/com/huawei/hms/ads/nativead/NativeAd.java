@@ -1,0 +1,39 @@
+package com.huawei.hms.ads.nativead;
+
+import com.huawei.hms.ads.Image;
+
+import java.util.Arrays;
+import java.util.List;
+
+/** Stand-in for HMS's native ad: its title names the ad id it was loaded for. */
+public class NativeAd {
+    private final String adId;
+    private final int creativeType;
+
+    NativeAd(String adId, int creativeType) {
+        this.adId = adId;
+        this.creativeType = creativeType;
+    }
+
+    public String getTitle() {
+        return "广告 " + adId;
+    }
+
+    public int getCreativeType() {
+        return creativeType;
+    }
+
+    public List<Image> getImages() {
+        return Arrays.asList(new Image(), new Image(), new Image());
+    }
+
+    public void setDislikeAdListener(DislikeAdListener listener) {
+    }
+
+    public void destroy() {
+    }
+
+    public interface NativeAdLoadedListener {
+        void onNativeAdLoaded(NativeAd nativeAd);
+    }
+}
