@@ -12,10 +12,12 @@ import com.huawei.hms.jos.AppUpdateClient;
 import com.huawei.hms.jos.JosAppsClient;
 import com.huawei.hms.jos.games.PlayersClient;
 import com.huawei.hms.support.account.AccountAuthManager;
+import com.huawei.hms.support.account.result.AccountAuthResult;
 import com.unity3d.player.utils.Utils;
 
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONException;
 import org.robolectric.Robolectric;
 
 /** Puts the singletons and the stand-ins' settings back, since Robolectric keeps statics between tests. */
@@ -37,6 +39,15 @@ final class TestSupport {
         NativeAdLoader.creativeType = 2;
         AssetPackManagerFactory.packsFolder = null;
         Utils.IP_URL = "https://ip-lookup.example/getIp";
+    }
+
+    /** Signs the test account in on the device, as the sign-in screen does. */
+    static void signIn() {
+        try {
+            new AccountAuthResult().fromJson(ACCOUNT);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Runs SplashActivity, which loads the config and MMKV, and returns the game activity it opens. */
