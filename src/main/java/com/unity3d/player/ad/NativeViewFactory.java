@@ -17,26 +17,19 @@ import com.unity3d.player.R;
 public class NativeViewFactory {
 
     public static View createImageOnlyAdView(NativeAd nativeAd, ViewGroup parentView) {
-        NativeView nativeView = inflate(R.layout.native_image_only, parentView);
-        bindImage(nativeView, nativeAd, R.id.ad_image, 0);
-        return bind(nativeView, nativeAd);
+        return bind(imageAdView(R.layout.native_image_only, nativeAd, parentView), nativeAd);
     }
 
     public static View createMediumAdView(NativeAd nativeAd, ViewGroup parentView) {
-        NativeView nativeView = inflate(R.layout.native_medium, parentView);
-        bindImage(nativeView, nativeAd, R.id.ad_image, 0);
-        return bind(nativeView, nativeAd);
+        return bind(imageAdView(R.layout.native_medium, nativeAd, parentView), nativeAd);
     }
 
     public static View createSmallImageAdView(NativeAd nativeAd, ViewGroup parentView) {
-        NativeView nativeView = inflate(R.layout.native_small_image, parentView);
-        bindImage(nativeView, nativeAd, R.id.ad_image, 0);
-        return bind(nativeView, nativeAd);
+        return bind(imageAdView(R.layout.native_small_image, nativeAd, parentView), nativeAd);
     }
 
     public static View createThreeImagesAdView(NativeAd nativeAd, ViewGroup parentView) {
-        NativeView nativeView = inflate(R.layout.native_three_images, parentView);
-        bindImage(nativeView, nativeAd, R.id.ad_image, 0);
+        NativeView nativeView = imageAdView(R.layout.native_three_images, nativeAd, parentView);
         bindImage(nativeView, nativeAd, R.id.ad_image_2, 1);
         bindImage(nativeView, nativeAd, R.id.ad_image_3, 2);
         return bind(nativeView, nativeAd);
@@ -50,6 +43,13 @@ public class NativeViewFactory {
 
     private static NativeView inflate(int layout, ViewGroup parentView) {
         return (NativeView) LayoutInflater.from(parentView.getContext()).inflate(layout, parentView, false);
+    }
+
+    /** Inflates a layout whose first image is ad_image and shows the ad's first image there. */
+    private static NativeView imageAdView(int layout, NativeAd nativeAd, ViewGroup parentView) {
+        NativeView nativeView = inflate(layout, parentView);
+        bindImage(nativeView, nativeAd, R.id.ad_image, 0);
+        return nativeView;
     }
 
     private static void bindImage(NativeView nativeView, NativeAd nativeAd, int id, int index) {
