@@ -151,7 +151,7 @@ final class AssetPackWrapper implements AssetPackApi {
          * The posted runnable iterates a snapshot, so callbacks added later do not change a set
          * that is already queued.
          */
-        private static Set copyCallbacks(HashSet hashSet) {
+        private Set copyCallbacks(HashSet hashSet) {
             return (Set)hashSet.clone();
         }
 

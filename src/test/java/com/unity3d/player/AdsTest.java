@@ -23,6 +23,7 @@ import com.unity3d.player.ad.VideoAd;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -101,11 +102,20 @@ public class AdsTest {
             nativeAd.showNativeAd();
             assertEquals(Gravity.CENTER, ((FrameLayout.LayoutParams) nativeAd.frameLayout.getLayoutParams()).gravity);
             idle();
+            assertSame(nativeAd.frameLayout, game.findViewById(R.id.frame_layout_ad));
             View ad = nativeAd.frameLayout.getChildAt(0);
             assertTrue(ad instanceof NativeView);
+            // The title shows only while the ad that was loaded is not destroyed.
             assertEquals("广告 native_ad_id", ((TextView) ad.findViewById(R.id.ad_title)).getText().toString());
             assertNotNull(ad.findViewById(type[1]));
         }
+        // A creative type with no layout of its own shows nothing.
+        game = TestSupport.startGame();
+        NativeAdLoader.creativeType = 1;
+        MNativeAd nativeAd = MNativeAd.getInstance(game);
+        nativeAd.showNativeAd();
+        idle();
+        assertEquals(0, nativeAd.frameLayout.getChildCount());
     }
 
     @Test
@@ -135,6 +145,13 @@ public class AdsTest {
         failing.showNativeAd();
         idle();
         assertEquals(2, failures[0]);
+        // Each load replaces the overlay of the one before.
+        ViewGroup content = game.findViewById(android.R.id.content);
+        int overlays = 0;
+        for (int i = 0; i < content.getChildCount(); i++) {
+            overlays += content.getChildAt(i).getId() == R.id.frame_layout_ad ? 1 : 0;
+        }
+        assertEquals(1, overlays);
     }
 
     private MNativeAd.NativeCallback nativeAdCallback() {
@@ -176,6 +193,12 @@ public class AdsTest {
         video.showVideoAd();
         idle();
         assertEquals(2, successes[0]);
+
+        // A new game activity, after the first has finished, shows the ad over itself.
+        game.finish();
+        VideoAd.getInstance(Robolectric.buildActivity(UnityPlayerActivity.class).setup().get()).showVideoAd();
+        idle();
+        assertEquals(3, successes[0]);
     }
 
     private static String text(View view) {

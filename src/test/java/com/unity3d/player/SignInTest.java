@@ -5,13 +5,16 @@ import static com.unity3d.player.TestSupport.runUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.huawei.hms.jos.AppUpdateClient;
 import com.unity3d.player.ad.AdInit;
@@ -23,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -111,12 +115,14 @@ public class SignInTest {
         for (Object[] failure : cases) {
             JosAppsClient.initStatusCode = (int) failure[0] == -1 ? 0 : (int) failure[0];
             JosAppsClient.initFailsWithoutCode = (int) failure[0] == -1;
-            // Init runs from the launcher, the panel's 确定 and, on 907135003, right after the panel.
+            // Init runs from the launcher and the panel's 确定; a failure shows one panel and waits.
             AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
             AdInit.getInstance(launcher).init();
             runUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != before);
             AlertDialog panel = ShadowAlertDialog.getLatestAlertDialog();
             assertEquals(failure[1], shadowOf(panel).getTitle().toString());
+            runUntil(() -> shadowOf(Looper.getMainLooper()).isIdle());
+            assertSame(panel, ShadowAlertDialog.getLatestAlertDialog());
 
             panel.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             runUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != panel);
@@ -146,6 +152,16 @@ public class SignInTest {
             idle();
             assertEquals(code != 7001, "登录成功".equals(ShadowToast.getTextOfLatestToast()));
         }
+    }
+
+    @Test
+    public void recreatedLauncherShowsTheInitPanelItself() {
+        ActivityController<LoadSoActivity> controller = Robolectric.buildActivity(LoadSoActivity.class).setup();
+        idle();
+        JosAppsClient.initStatusCode = 7002;
+        launcher = controller.recreate().get();
+        idle();
+        assertSame(launcher, ((ContextWrapper) ShadowAlertDialog.getLatestAlertDialog().getContext()).getBaseContext());
     }
 
     @Test

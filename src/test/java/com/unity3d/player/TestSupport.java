@@ -54,10 +54,7 @@ final class TestSupport {
     static UnityPlayerActivity startGame() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent game = shadowOf(splash).getNextStartedActivity();
-        // The ads keep their first activity and their last load time in statics.
-        for (String ad : new String[]{"BannerAd", "MNativeAd", "VideoAd"}) {
-            setStatic("com.unity3d.player.ad." + ad, "instance", null);
-        }
+        // The ads keep their last load time in statics.
         setStatic("com.unity3d.player.ad.BannerAd", "Temp_Time", 0L);
         setStatic("com.unity3d.player.ad.MNativeAd", "Temp_Time", 0L);
         setStatic("com.unity3d.player.ad.MNativeAd", "currentDislikeListener", null);

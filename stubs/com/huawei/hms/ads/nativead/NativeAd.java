@@ -5,10 +5,11 @@ import com.huawei.hms.ads.Image;
 import java.util.Arrays;
 import java.util.List;
 
-/** Stand-in for HMS's native ad: its title names the ad id it was loaded for. */
+/** Stand-in for HMS's native ad: its title names the ad id it was loaded for, until it is destroyed. */
 public class NativeAd {
     private final String adId;
     private final int creativeType;
+    private boolean destroyed;
 
     NativeAd(String adId, int creativeType) {
         this.adId = adId;
@@ -16,7 +17,7 @@ public class NativeAd {
     }
 
     public String getTitle() {
-        return "广告 " + adId;
+        return destroyed ? null : "广告 " + adId;
     }
 
     public int getCreativeType() {
@@ -31,6 +32,7 @@ public class NativeAd {
     }
 
     public void destroy() {
+        destroyed = true;
     }
 
     public interface NativeAdLoadedListener {

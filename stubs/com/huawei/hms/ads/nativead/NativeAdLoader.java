@@ -12,7 +12,7 @@ import com.huawei.hms.ads.HwAds;
  * fails with HwAds.loadErrorCode when a run sets it.
  */
 public class NativeAdLoader {
-    /** The creative type of the ads that load: 2, 3, 6, 7, 8, 102, 103, 106, 107 or 108. */
+    /** The creative type of the ads that load, e.g. 2, 3, 6, 7, 8, 102, 103, 106, 107 or 108. */
     public static int creativeType = 2;
 
     private final Builder builder;

@@ -10,7 +10,8 @@ import com.huawei.hms.ads.HwAds;
 
 /**
  * Stand-in for HMS's rewarded video: a load fails with HwAds.loadErrorCode when a run sets it;
- * showing a loaded ad plays it through to the reward and the close, one per looper turn.
+ * showing a loaded ad plays it through to the reward and the close, one per looper turn. It can't
+ * show over an activity that is finishing or destroyed.
  */
 public class RewardAd {
     private final String adId;
@@ -37,6 +38,10 @@ public class RewardAd {
     }
 
     public void show(Activity activity, RewardAdStatusListener listener) {
+        if (activity.isFinishing() || activity.isDestroyed()) {
+            Task.post(() -> listener.onRewardAdFailedToShow(0));
+            return;
+        }
         loaded = false;
         Log.d("RewardAd", "playing rewarded video " + adId);
         Task.post(listener::onRewardAdOpened);

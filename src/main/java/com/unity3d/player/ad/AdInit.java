@@ -40,7 +40,7 @@ import org.json.JSONException;
 /**
  * Singleton that runs HMS game-service init, the update check, silent sign-in and the player
  * lookup in that order. It reports the result through LoginCallback. State lives in static fields,
- * so every caller shares one activity and one client.
+ * so every caller shares one client and the activity that last asked for the instance.
  */
 public class AdInit {
 
@@ -62,13 +62,14 @@ public class AdInit {
     public static AlertDialog HMSCoreDialog;
 
     /**
-     * Only the first Activity is kept. Later calls return the existing instance and ignore their
-     * argument.
+     * Later calls return the existing instance and move it to their Activity, so a recreated
+     * screen gets the dialogs and the sign-in.
      */
     public static AdInit getInstance(Activity activity) {
         if(instance == null) {
             instance = new AdInit(activity);
         }
+        AdInit.activity = activity;
         return instance;
     }
 
@@ -81,8 +82,8 @@ public class AdInit {
     }
 
     /**
-     * This can run more than once: the failure panel, code 907135003 and some player lookup errors
-     * all call it again, replacing appsClient and initTask each time.
+     * This can run more than once: the failure panel's confirm button and some player lookup
+     * errors call it again, replacing appsClient and initTask each time.
      */
     public void init() {
 
@@ -146,7 +147,6 @@ public class AdInit {
                         //HMS Core服务初始化失败，此处表示玩家取消更新
                         Log.d(TAG, "907135003表示玩家取消HMS Core升级或组件升级 \n 初始化状态代码="+rtnCode);
                         Show_HMS_Core_init_Panel("HMS Core初始化失败","请更新至最新版HMSCore服务进入游戏。");
-                        init();
                     } else {
                         //HMS Core服务初始化失败
                         Show_HMS_Core_init_Panel("错误","HMS Core服务初始化失败 "+rtnCode+" ，请重试");

@@ -41,10 +41,11 @@ public class BannerAd {
     private static int Banner_Gravity = Gravity.BOTTOM | Gravity.CENTER;
 
     /**
-     * Only the first Activity and root view are kept. Later arguments are ignored.
+     * A new Activity gets a new instance for its root view. Later calls from the same Activity
+     * ignore their view.
      */
     public static BannerAd getInstance(Activity activity, View view) {
-        if(instance == null) {
+        if(instance == null || BannerAd.activity != activity) {
             instance = new BannerAd(activity,view);
         }
         return instance;

@@ -26,14 +26,14 @@ import com.unity3d.player.utils.Contants;
 public class MNativeAd {
     private static final String TAG = "NativeAd";
     /**
-     * Static and set only by the first getInstance call, so later calls with another Activity
-     * still use the first one.
+     * Static and set by each getInstance call, so the overlay goes to the Activity that last asked.
      */
     private static Activity activity;
     private static MNativeAd instance;
     public FrameLayout frameLayout;
     public FrameLayout adFrameLayout;
     public static NativeView nativeView;
+    private static NativeAd shownNativeAd;
     /**
      * Read once when the class loads. It is compared with a difference of currentTimeMillis
      * values, so it is in milliseconds.
@@ -58,6 +58,7 @@ public class MNativeAd {
         if (instance == null) {
             instance = new MNativeAd(activity);
         }
+        MNativeAd.activity = activity;
         return instance;
     }
 
@@ -83,6 +84,10 @@ public class MNativeAd {
         activity.getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
         int width = outMetrics.widthPixels;  // 屏幕宽度
         int height = outMetrics.heightPixels; // 屏幕高度
+        // The overlay of the previous load, shown or empty, makes way for the new one.
+        if (frameLayout != null && frameLayout.getParent() != null) {
+            ((ViewGroup) frameLayout.getParent()).removeView(frameLayout);
+        }
         frameLayout = (FrameLayout) activity.getLayoutInflater().inflate(R.layout.activity_native_interstitial, null);
         frameLayout.removeAllViews();
         // Portrait uses half the screen height as the width and wraps the height, e.g. 1080x2340
@@ -123,10 +128,11 @@ public class MNativeAd {
                     public void onNativeAdLoaded(NativeAd nativeAd) {
                         //记载成功加载广告回调的时间
                         Temp_Time = System.currentTimeMillis();
-                        // Called when an ad is successfully loaded.
-                        if (nativeAd != null) {
-                            nativeAd.destroy();
+                        // Called when an ad is successfully loaded. The ad shown before it is released.
+                        if (shownNativeAd != null) {
+                            shownNativeAd.destroy();
                         }
+                        shownNativeAd = nativeAd;
                         // 设置 DislikeAdListener 并保存实例
                         DislikeAdListener dislikeAdListener = new DislikeAdListener() {
                             // A dislike restarts the cooldown and empties the ad container. The
@@ -156,7 +162,10 @@ public class MNativeAd {
                         // Reassigned on every load, so a dislike from an older ad clears the
                         // newest container.
                         adFrameLayout = frameLayout.findViewById(R.id.frame_layout_ad);
-                        adFrameLayout.addView(createNativeView(nativeAd, adFrameLayout));
+                        View adView = createNativeView(nativeAd, adFrameLayout);
+                        if (adView != null) {
+                            adFrameLayout.addView(adView);
+                        }
 
                     }
                 })
@@ -197,7 +206,7 @@ public class MNativeAd {
         Log.d(TAG, "creativeType:" + creativeType);
         View adView = null;
         // Creative types are mapped to layouts in pairs. Any type not listed leaves adView null,
-        // and null is returned.
+        // and null is returned, so nothing is shown.
         switch (creativeType) {
             case 2:
             case 102:

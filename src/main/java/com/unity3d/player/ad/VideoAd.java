@@ -25,7 +25,6 @@ public class VideoAd {
     private VideoCallback videoCallback;
 
     private VideoAd(Activity activity) {
-        // Writes the static field, so the first Activity passed to getInstance is kept.
         this.activity = activity;
     }
 
@@ -33,6 +32,8 @@ public class VideoAd {
         if (instance == null) {
             instance = new VideoAd(activity);
         }
+        // The ad and its toasts show over the Activity that last asked for it.
+        VideoAd.activity = activity;
         return instance;
     }
 
