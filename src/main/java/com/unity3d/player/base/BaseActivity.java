@@ -42,8 +42,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
         if (isShowStatusBar == false) {
             setFullscreen(true, true);
-            // This call replaces all decor flags set by setFullscreen just above, leaving only
-            // layout-fullscreen and light status bar.
+            // This call adds the light status bar to the decor flags set by setFullscreen just above.
             setAndroidNativeLightStatusBar(this, true);
         }
     }
@@ -95,7 +94,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     private static void setAndroidNativeLightStatusBar(Activity activity, boolean dark) {
         View decor = activity.getWindow().getDecorView();
         if (dark) {
-            decor.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+            decor.setSystemUiVisibility(decor.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         } else {
             decor.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         }

@@ -195,18 +195,18 @@ public class Utils {
         URL url = new URL(IP_URL);
         HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
         // 接收也是从输入流接收
-        InputStream inputStream = httpURLConnection.getInputStream();
-        InputStreamReader inputStreamReader = new InputStreamReader(inputStream, "UTF-8");
-        BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
-        StringBuffer stringBuffer = new StringBuffer();
-        String temp = null;
-        while ((temp = bufferedReader.readLine()) != null) {
-            stringBuffer.append(temp);
+        try (InputStream inputStream = httpURLConnection.getInputStream();
+             InputStreamReader inputStreamReader = new InputStreamReader(inputStream, "UTF-8");
+             BufferedReader bufferedReader = new BufferedReader(inputStreamReader)) {
+            StringBuffer stringBuffer = new StringBuffer();
+            String temp = null;
+            while ((temp = bufferedReader.readLine()) != null) {
+                stringBuffer.append(temp);
+            }
+            return stringBuffer.toString();
+        } finally {
+            httpURLConnection.disconnect();
         }
-        bufferedReader.close();
-        inputStreamReader.close();
-        inputStream.close();
-        return stringBuffer.toString();
     }
 
     public String getString(String json, String name) throws JSONException {
