@@ -6,9 +6,7 @@ import android.content.Context;
 public class HwAds {
     /** The error code every ad load fails with; 0 loads. */
     public static int loadErrorCode = 0;
-    private static Context context;
 
     public static void init(Context context) {
-        HwAds.context = context.getApplicationContext();
     }
 }

@@ -24,8 +24,10 @@ public class NativeAd {
         return creativeType;
     }
 
+    /** Three images for the three-image types (8 and 108), one for the others. */
     public List<Image> getImages() {
-        return Arrays.asList(new Image(), new Image(), new Image());
+        return creativeType == 8 || creativeType == 108
+                ? Arrays.asList(new Image(), new Image(), new Image()) : Arrays.asList(new Image());
     }
 
     public void setDislikeAdListener(DislikeAdListener listener) {

@@ -54,10 +54,7 @@ public class NativeViewFactory {
 
     private static void bindImage(NativeView nativeView, NativeAd nativeAd, int id, int index) {
         ImageView imageView = nativeView.findViewById(id);
-        // An ad with fewer images leaves the rest empty.
-        if (index < nativeAd.getImages().size()) {
-            imageView.setImageDrawable(nativeAd.getImages().get(index).getDrawable());
-        }
+        imageView.setImageDrawable(nativeAd.getImages().get(index).getDrawable());
         nativeView.setImageView(imageView);
     }
 
