@@ -283,18 +283,18 @@ public class AdInit {
     }
 
 
-    private void Show_HMS_Core_init_Panel(String key,String message){
+    private void Show_HMS_Core_init_Panel(String title,String message){
         // HMSCoreDialog always holds the latest panel, and the confirm button dismisses it through
         // this field.
         HMSCoreDialog = new AlertDialog.Builder(activity)
-                .setTitle(key)
+                .setTitle(title)
                 .setMessage(message)
                 .setCancelable(false)
                 .setOnKeyListener(new DialogInterface.OnKeyListener() {
                     public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
                         // Consuming the search key, together with setCancelable(false), leaves the
                         // two buttons as the only way out of the panel.
-                        if (i == keyEvent.KEYCODE_SEARCH) {
+                        if (i == KeyEvent.KEYCODE_SEARCH) {
                             return true;
                         }
                         return false;

@@ -24,7 +24,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     /**
      * Read once per instance; true only while Contants holds exactly "landscape".
      */
-    private boolean isAllowScreenRoate = Contants.getScreenOrientation();
+    private boolean isAllowScreenRotate = Contants.getScreenOrientation();
     private static Toast toast;
 
     @Override

@@ -152,21 +152,21 @@ public class Utils {
 
 
     /**
-     * Returns false when the looked-up province or city is in Dree. Returns true otherwise, and
-     * also on any IOException. Bad JSON is rethrown as a RuntimeException. This makes network
-     * calls, so it must run off the main thread.
+     * Returns false when the looked-up province or city is in blockedRegions. Returns true
+     * otherwise, and also on any IOException. Bad JSON is rethrown as a RuntimeException. This
+     * makes network calls, so it must run off the main thread.
      */
     public boolean RegionBlock(){ //区域屏蔽
         try {
-            // Each getADDress call makes its own HTTP request.
-            getADDress();
-            String data = getString(getADDress(), "data");
+            // Each getAddress call makes its own HTTP request.
+            getAddress();
+            String data = getString(getAddress(), "data");
             String province = getString(data, "province");
             String city = getString(data, "city");
-            Log.e(TAG, "MoreGame: "+getADDress());
+            Log.e(TAG, "MoreGame: "+getAddress());
 
             Log.e(TAG, "MoreGame: "+province+"       "+city);
-            for (String s : Dree) {
+            for (String s : blockedRegions) {
                 // Matching is exact, so each entry needs the same suffix as the returned name.
                 if (s.equals(province) || s.equals(city)) {
                     Log.e(TAG, "Native: 不弹广告");
@@ -181,7 +181,7 @@ public class Utils {
             throw new RuntimeException(e);
         }
     }
-    String [] Dree = new String[]{"重庆", "广州市", "深圳市","厦门市",//屏蔽地区
+    String [] blockedRegions = new String[]{"重庆", "广州市", "深圳市","厦门市",//屏蔽地区
             "北京", "上海", "南京市",
             "东莞市", "杭州市", "西安市",
             "武汉市", "合肥市", "成都市",
@@ -191,7 +191,7 @@ public class Utils {
     /**
      * Lines are joined without their line breaks, which JSON parsing does not need.
      */
-    private String getADDress() throws IOException {
+    private String getAddress() throws IOException {
         URL url = new URL(IP_URL);
         HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
         // 接收也是从输入流接收
@@ -213,7 +213,7 @@ public class Utils {
         JSONObject json2 = new JSONObject(json);
         Log.e(TAG, "getString: "+json2);
         // A missing field gives null. Since s.equals(null) is false, a missing field never matches
-        // Dree.
+        // blockedRegions.
         return json2.optString(name, null);
     }
 }
