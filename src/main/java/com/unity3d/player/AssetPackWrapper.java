@@ -51,7 +51,7 @@ final class AssetPackWrapper implements AssetPackApi {
         if (AssetPackWrapper.instance == null) {
             AssetPackWrapper.instance = new AssetPackWrapper(context);
         }
-        return (AssetPackApi)AssetPackWrapper.instance;
+        return AssetPackWrapper.instance;
     }
 
     /**
@@ -65,7 +65,7 @@ final class AssetPackWrapper implements AssetPackApi {
         synchronized (AssetPackWrapper.instance) {
             if (this.registeredListener == null) {
                 StateUpdateListener listener = new StateUpdateListener(callback, callbackLooper);
-                assetPackManager.registerListener((AssetPackStateUpdateListener)listener);
+                assetPackManager.registerListener(listener);
                 this.registeredListener = listener;
             } else {
                 ((StateUpdateListener)this.registeredListener).addCallback(callback);
@@ -107,7 +107,7 @@ final class AssetPackWrapper implements AssetPackApi {
         // pass it to unregisterListener. It must be called on a thread with a Looper, because the
         // Handler is built from Looper.myLooper().
         StateUpdateListener listener =  new StateUpdateListener(callback);
-        assetPackManager.registerListener((AssetPackStateUpdateListener)listener);
+        assetPackManager.registerListener(listener);
         return listener;
     }
 
@@ -294,9 +294,9 @@ final class AssetPackWrapper implements AssetPackApi {
             if (this.callback == null) {
                 return;
             }
-            // -1 is Activity.RESULT_OK. Any other result code, including a cancel, is reported as
-            // not confirmed. A failed task gives no callback at all.
-            new Handler(this.looper).post(new ConfirmationRunnable(callback, result == -1));
+            // Any result code other than RESULT_OK, including a cancel, is reported as not
+            // confirmed. A failed task gives no callback at all.
+            new Handler(this.looper).post(new ConfirmationRunnable(callback, result == Activity.RESULT_OK));
         }
 
         public final void onSuccess(Object _result) {

@@ -108,8 +108,8 @@ public class LoadSoActivity extends BaseActivity {
     private void showPrivacy(int requestCode, int resultCode, Intent data) {
 
         PrivacyDialog dialog = new PrivacyDialog(this, 1);
-        TextView btn_exit = (TextView) dialog.findViewById(R.id.btn_exit);
-        TextView btn_enter = (TextView) dialog.findViewById(R.id.btn_enter);
+        TextView btn_exit = dialog.findViewById(R.id.btn_exit);
+        TextView btn_enter = dialog.findViewById(R.id.btn_enter);
         dialog.show();
         Display display = getWindowManager().getDefaultDisplay();
         WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();

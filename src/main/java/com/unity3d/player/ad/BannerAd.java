@@ -54,7 +54,7 @@ public class BannerAd {
     private BannerAd(Activity activity, View view) {
         this.activity = activity;
         this.view = view;
-        adFrameLayout = (LinearLayout) view.findViewById(R.id.ad_frame);
+        adFrameLayout = view.findViewById(R.id.ad_frame);
     }
 
     public void setLoginCallback(BannerCallback callback) {

@@ -72,9 +72,7 @@ public class VideoAd {
             }
         };
 
-        AdParam adParam = null;
-        AdParam.Builder builder = new AdParam.Builder();
-        adParam = builder.build();
+        AdParam adParam = new AdParam.Builder().build();
         // Loads asynchronously. The result is only logged, and the caller is not notified.
         rewardAd.loadAd(adParam, listener);
     }
