@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 7 to 9: the banner, native and rewarded-video ads as the game calls them. */
+/** The banner, native and rewarded-video ads as the game calls them. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
     private UnityPlayerActivity game;

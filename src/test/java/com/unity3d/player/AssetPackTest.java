@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 15: Unity's asset-pack calls through AssetPackWrapper. */
+/** Unity's asset-pack calls through AssetPackWrapper. */
 @RunWith(RobolectricTestRunner.class)
 public class AssetPackTest {
     @Rule

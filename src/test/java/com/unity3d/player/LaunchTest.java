@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1, 2 and 6: from the launcher through sign-in and consent to the game. */
+/** From the launcher through sign-in and consent to the game. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 2 to 5: the sign-in result's branches, the init failure panels, exit and the update check. */
+/** The sign-in result's branches, the init failure panels, exit and the update check. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
     private LoadSoActivity launcher;

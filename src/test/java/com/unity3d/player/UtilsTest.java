@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** Jobs 10 to 14: config, the ad-time gate, the network check, the region block and storage. */
+/** Config, the ad-time gate, the network check, the region block and storage. */
 @RunWith(RobolectricTestRunner.class)
 public class UtilsTest {
     private UnityPlayerActivity game;

@@ -210,10 +210,10 @@ public class Utils {
     }
 
     public String getString(String json, String name) throws JSONException {
-        JSONObject json2 = new JSONObject(json);
-        Log.e(TAG, "getString: "+json2);
+        JSONObject jsonObject = new JSONObject(json);
+        Log.e(TAG, "getString: "+jsonObject);
         // A missing field gives null. Since s.equals(null) is false, a missing field never matches
         // blockedRegions.
-        return json2.optString(name, null);
+        return jsonObject.optString(name, null);
     }
 }
